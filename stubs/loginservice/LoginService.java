@@ -1,7 +1,9 @@
 /*
  * Stand-in for the login service at api.login-service.example, which can't be had here. On the
  * JDK's HTTP server it serves the users of users.json beside it: password login, the accounts that
- * logged in from a device, the web login page and plain avatar images. Port 80, or -Dport=N.
+ * logged in from a device, the web login page and plain avatar images. Plain HTTP on port 80 (or
+ * -Dport=N) and HTTPS on 443 (or -DsecurePort=N) with the key in service.p12; passwords go over HTTPS
+ * only.
  */
 package loginservice;
 
@@ -11,22 +13,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -38,28 +46,39 @@ public class LoginService {
     private final JsonArray users;
     // device id -> the users who logged in from it
     private final Map<String, Set<JsonObject>> devices = new HashMap<>();
-    private final HttpServer server;
+    private final HttpServer[] servers;
 
-    public LoginService(int port) throws IOException {
+    public LoginService(int port, int securePort) throws Exception {
         users = new Gson().fromJson(Files.readString(Paths.get("stubs/loginservice/users.json")), JsonArray.class);
-        server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/api/lgnPassword", this::login);
-        server.createContext("/api/newgetAutoLogins", this::autoLogins);
-        server.createContext("/web/login", this::webLogin);
-        server.createContext("/image/", this::image);
-        server.start();
+        // service.p12 also holds the certificate as trusted, for the tests' JVM (pom.xml's argLine)
+        char[] password = "login-service".toCharArray();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File("stubs/loginservice/service.p12"), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(securePort), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/api/lgnPassword", this::login);
+        secure.createContext("/web/login", this::webLogin);
+        servers = new HttpServer[] {HttpServer.create(new InetSocketAddress(port), 0), secure};
+        for (HttpServer server : servers) {
+            server.createContext("/api/newgetAutoLogins", this::autoLogins);
+            server.createContext("/image/", this::image);
+            server.start();
+        }
     }
 
-    public static void main(String[] args) throws IOException {
-        new LoginService(Integer.getInteger("port", 80));
+    public static void main(String[] args) throws Exception {
+        new LoginService(Integer.getInteger("port", 80), Integer.getInteger("securePort", 443));
     }
 
     public void stop() {
-        server.stop(0);
+        for (HttpServer server : servers)
+            server.stop(0);
     }
 
     private void login(HttpExchange exchange) throws IOException {
-        JsonObject user = find(form(exchange.getRequestURI().getRawQuery()));
+        JsonObject user = find(form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
         JsonObject answer = new JsonObject();
         answer.addProperty("suc", user != null);
         if (user != null) {

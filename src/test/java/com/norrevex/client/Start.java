@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric as a user opens it: the login service stand-in on port 80, then
- * the manifest's launcher activity, and prints what its screen shows. Not part of the tests: the
+ * Starts the app under Robolectric as a user opens it: the login service stand-in on ports 80 and 443,
+ * then the manifest's launcher activity, and prints what its screen shows. Not part of the tests: the
  * README names the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        LoginService service = new LoginService(80);
+        LoginService service = new LoginService(80, 443);
         try {
             Context app = RuntimeEnvironment.getApplication();
             Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");

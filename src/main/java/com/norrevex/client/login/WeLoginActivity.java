@@ -117,7 +117,7 @@ public class WeLoginActivity extends AppCompatActivity {
         // request parameters carry the password, so only the url is logged
         Log.i(TAG, "login url = " + link);
         if (Connection.Connection(context)) {
-            loopjPost.get(link, params, new JsonHttpResponseHandler() {
+            loopjPost.post(link, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Log.i(TAG, response.toString());
@@ -130,6 +130,8 @@ public class WeLoginActivity extends AppCompatActivity {
                         Login data = gson.fromJson(response.toString(), Login.class);
                         if (data.getSuc())
                             ok(data.getUser().getId());
+                        else
+                            Toast.makeText(context, context.getString(R.string.invalid_login), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         Toast.makeText(context, context.getString(R.string.invalid_login), Toast.LENGTH_LONG).show();
                         Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_LONG).show();
@@ -219,7 +221,7 @@ public class WeLoginActivity extends AppCompatActivity {
                     params.add("email", email.getText().toString().trim());
                     params.add("password", pw.getText().toString().trim());
                     params.add("loginType", "android");
-                    login("http://api.login-service.example/api/lgnPassword", params);
+                    login("https://api.login-service.example/api/lgnPassword", params);
                 }
             });
             getAutoCompleteLocale();
@@ -277,6 +279,7 @@ public class WeLoginActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             Log.d(TAG, "getAppProfiles: catch " + e.toString());
+                            setUsers(Arrays.<User>asList());
                         }
                     }
 
@@ -284,6 +287,7 @@ public class WeLoginActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        setUsers(Arrays.<User>asList());
                     }
                 });
             } // if connected

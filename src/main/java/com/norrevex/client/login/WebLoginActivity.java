@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
  * user_id, returns that id as the extra "user_id".
  */
 public class WebLoginActivity extends AppCompatActivity {
-    public static final String URL = "http://api.login-service.example/web/login";
+    public static final String URL = "https://api.login-service.example/web/login";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

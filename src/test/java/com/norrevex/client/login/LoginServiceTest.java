@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,7 +46,7 @@ public class LoginServiceTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new LoginService(80);
+        service = new LoginService(80, 443);
     }
 
     @AfterClass
@@ -83,6 +84,7 @@ public class LoginServiceTest {
         Activity activity = screenOf("phone-1");
         logIn(activity, "ada@example.com", "wrong");
         assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.invalid_login), ShadowToast.getTextOfLatestToast());
 
         logIn(activity, "ada@example.com", "analytical");
         assertTrue(activity.isFinishing());
