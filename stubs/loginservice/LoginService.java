@@ -78,7 +78,7 @@ public class LoginService {
     }
 
     private void login(HttpExchange exchange) throws IOException {
-        JsonObject user = find(form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
+        JsonObject user = find(form(exchange));
         JsonObject answer = new JsonObject();
         answer.addProperty("suc", user != null);
         if (user != null) {
@@ -91,7 +91,7 @@ public class LoginService {
     }
 
     private void autoLogins(HttpExchange exchange) throws IOException {
-        String device = form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)).get("device_id");
+        String device = form(exchange).get("device_id");
         JsonArray known = new JsonArray();
         for (JsonObject user : devices.getOrDefault(device, Set.of()))
             known.add(shown(user));
@@ -103,7 +103,7 @@ public class LoginService {
         if (exchange.getRequestURI().getPath().endsWith("/done")) {
             page = "<html><body>Logged in.</body></html>";
         } else if (exchange.getRequestMethod().equals("POST")) {
-            JsonObject user = find(form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
+            JsonObject user = find(form(exchange));
             if (user != null) {
                 exchange.getResponseHeaders().set("Location", "/web/login/done?user_id=" + user.get("id"));
                 send(exchange, 302, "text/html", new byte[0]);
@@ -143,14 +143,14 @@ public class LoginService {
         return shown;
     }
 
-    private static Map<String, String> form(String encoded) {
+    // the form that the request's body carries
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        if (encoded != null)
-            for (String pair : encoded.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0)
-                    form.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
-            }
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                form.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+        }
         return form;
     }
 
