@@ -34,8 +34,8 @@ public class CfgTest {
 
 	@Test
 	public void connectionFollowsTheNetwork() {
-		assertTrue(Connection.Connection(context));
+		assertTrue(Connection.isConnected(context));
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertFalse(Connection.Connection(context));
+		assertFalse(Connection.isConnected(context));
 	}
 }

@@ -9,7 +9,7 @@ public class Connection {
 	/**
 	 * True when the device has a connected network.
 	 */
-	public static boolean Connection(Context context) {
+	public static boolean isConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();

@@ -116,7 +116,7 @@ public class WeLoginActivity extends AppCompatActivity {
         LoopjPost loopjPost = Cook.quest();
         // request parameters carry the password, so only the url is logged
         Log.i(TAG, "login url = " + link);
-        if (Connection.Connection(context)) {
+        if (Connection.isConnected(context)) {
             loopjPost.post(link, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -261,7 +261,7 @@ public class WeLoginActivity extends AppCompatActivity {
             String url = "http://api.login-service.example/api/newgetAutoLogins";
 
             Log.i(TAG, "getAutoLogins url = " + url + "?" + params.toString());
-            if (Connection.Connection(context)) {
+            if (Connection.isConnected(context)) {
                 LoopjPost loopjPost = Cook.onlyApp();
                 loopjPost.post(url, params, new JsonHttpResponseHandler() {
                     @Override
