@@ -78,8 +78,8 @@ public class WeLoginActivity extends AppCompatActivity {
         activity = this;
         intent = getIntent();
 
-        webLogin = (Button) findViewById(R.id.web_login);
-        footer = (RelativeLayout)findViewById(R.id.login_footer);
+        webLogin = findViewById(R.id.web_login);
+        footer = findViewById(R.id.login_footer);
         if (Cfg.isCybetec(context)) {
             footer.setVisibility(View.GONE);
         } else {
@@ -207,13 +207,13 @@ public class WeLoginActivity extends AppCompatActivity {
             // Inflate the layout for this fragment
             final View view = inflater.inflate(R.layout.fragment_we_login, container, false);
 
-            loginPw = (Button) view.findViewById(R.id.login_pw);
-            email = (EditText) view.findViewById(R.id.email);
-            pw = (EditText) view.findViewById(R.id.pw);
-            login_info = (TextView) view.findViewById(R.id.login_info);
-            completeLine = (PercentRelativeLayout) view.findViewById(R.id.auto_complete_line);
-            completeProgress = (ProgressBar) view.findViewById(R.id.auto_complete_progress);
-            completeUsers = (RecyclerView) view.findViewById(R.id.auto_complete_user_list);
+            loginPw = view.findViewById(R.id.login_pw);
+            email = view.findViewById(R.id.email);
+            pw = view.findViewById(R.id.pw);
+            login_info = view.findViewById(R.id.login_info);
+            completeLine = view.findViewById(R.id.auto_complete_line);
+            completeProgress = view.findViewById(R.id.auto_complete_progress);
+            completeUsers = view.findViewById(R.id.auto_complete_user_list);
             loginPw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -381,10 +381,10 @@ public class WeLoginActivity extends AppCompatActivity {
                 public ViewHolder(View view) {
                     super(view);
                     mView = view;
-                    account_info = (TextView) view.findViewById(R.id.account_info);
-                    user_name = (TextView) view.findViewById(R.id.user_name);
+                    account_info = view.findViewById(R.id.account_info);
+                    user_name = view.findViewById(R.id.user_name);
 
-                    user_icon = (ImageView) view.findViewById(R.id.user_icon);
+                    user_icon = view.findViewById(R.id.user_icon);
 
                 }
 
