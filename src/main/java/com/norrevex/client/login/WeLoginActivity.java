@@ -172,8 +172,7 @@ public class WeLoginActivity extends AppCompatActivity {
             Log.d(TAG, "onActivityResult:1 " + requestCode);
             if (resultCode == RESULT_OK) {
                 if (requestCode == Codes.WEB_LOGIN_FROM_WE_LOGIN_ACTIVITY) {
-                    Long userId = data.getLongExtra("user_id",
-                            Long.valueOf(0));
+                    Long userId = data.getLongExtra("user_id", 0L);
                     Log.d(TAG, "onActivityResult: userId " + userId);
                     ok(userId);
                 }
@@ -184,8 +183,7 @@ public class WeLoginActivity extends AppCompatActivity {
 
     public static class WeLoginFragment extends Fragment {
         public static WeLoginFragment newInstance() {
-            WeLoginFragment fragment = new WeLoginFragment();
-            return fragment;
+            return new WeLoginFragment();
         }
 
         @Override
@@ -232,8 +230,7 @@ public class WeLoginActivity extends AppCompatActivity {
         public void setAndroidId() {
             try {
                 if (DeviceCfg.getDeviceId() == null) {
-                    String text = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    DeviceCfg.setDeviceId(text);
+                    DeviceCfg.setDeviceId(Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
