@@ -15,9 +15,6 @@ public class LoopjPost {
 		client.addHeader(name, value);
 		return this;
 	}
-	public void get(String url, RequestParams params, ResponseHandlerInterface handler) {
-		client.get(url, params, handler);
-	}
 	public void post(String url, RequestParams params, ResponseHandlerInterface handler) {
 		client.post(url, params, handler);
 	}
